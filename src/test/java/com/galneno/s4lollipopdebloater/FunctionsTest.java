@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +105,8 @@ public class FunctionsTest {
 	public void readAssetJoinsLinesAndLogsAMissingOne() {
 		assertEquals("first linesecond line", Functions.ReadAsset("sample.txt"));
 		assertEquals("", Functions.ReadAsset("missing.txt"));
-		ShadowLog.LogItem last = ShadowLog.getLogsForTag("ERROR").get(ShadowLog.getLogsForTag("ERROR").size() - 1);
+		List<ShadowLog.LogItem> errors = ShadowLog.getLogsForTag("ERROR");
+		ShadowLog.LogItem last = errors.get(errors.size() - 1);
 		assertTrue(last.msg.contains("FileNotFoundException") && last.msg.contains("missing.txt"));
 	}
 
