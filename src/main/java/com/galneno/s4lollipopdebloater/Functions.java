@@ -197,7 +197,7 @@ public class Functions {
 			}
 		}//end for
 	}//end method
-	public static void PrintError(Exception e){ Log.e("ERROR", e.toString() + ((e.getMessage() != null)? (" " + e.getMessage().toString()) : "") ); }
+	public static void PrintError(Exception e){ Log.e("ERROR", e.toString() + ((e.getMessage() != null)? (" " + e.getMessage()) : "") ); }
 
 
 	/**
@@ -240,10 +240,10 @@ public class Functions {
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout dialog_view = (LinearLayout) inflater.inflate(R.layout.dialog_layout, null, false);
-			ImageView dialog_icon = (ImageView) dialog_view.findViewById(R.id.dialog_icon);
-			TextView dialog_title = (TextView) dialog_view.findViewById(R.id.dialog_title);
-			WebView dialog_text = (WebView) dialog_view.findViewById(R.id.dialog_text);
-			Button dialog_dismiss = (Button) dialog_view.findViewById(R.id.dialog_dismiss);
+			ImageView dialog_icon = dialog_view.findViewById(R.id.dialog_icon);
+			TextView dialog_title = dialog_view.findViewById(R.id.dialog_title);
+			WebView dialog_text = dialog_view.findViewById(R.id.dialog_text);
+			Button dialog_dismiss = dialog_view.findViewById(R.id.dialog_dismiss);
 			if (color_id != 0) dialog_icon.setImageResource(color_id);
 			dialog_icon.setVisibility( (color_id != 0) ? View.VISIBLE : View.GONE );
 			dialog_title.setText(_title);
