@@ -159,8 +159,7 @@ public class Functions {
 		int[] attribute = new int[] { android.R.attr.textSize };	// get text size from that text appearance
 		TypedArray array = ApplicationClass.context.obtainStyledAttributes(typedValue.resourceId, attribute);
 		// This is -1 when the appearance defines no text size.
-		int textSize = array.getDimensionPixelSize(0, -1);
-		return textSize;
+		return array.getDimensionPixelSize(0, -1);
 	}
 	public static void setTextSize(TextView v, float _pixels){ v.setTextSize(TypedValue.COMPLEX_UNIT_PX, _pixels); }
 	public static void setWidth(View v, float w){
@@ -207,8 +206,7 @@ public class Functions {
 	public static int GetRandomInt(int minimum_value, int maximum_value){ // inclusive min, exclusive max
 		Random rnd = new Random();
 		int n = maximum_value - minimum_value;
-		int i = rnd.nextInt(n) + minimum_value;
-		return i;
+		return rnd.nextInt(n) + minimum_value;
 	}
 	public static Dialog ShowWorking(Activity activity){
 		Dialog dialog = null;
@@ -268,8 +266,7 @@ public class Functions {
 	}//end method
 	public static String NewLineToBr(String inputed){
 		// Both CRLF and LF become <br>, but a lone CR is left as it is.
-		String out = inputed.replaceAll("(\r\n|\n)", "<br>");
-		return out;
+		return inputed.replaceAll("(\r\n|\n)", "<br>");
 	}
 	public static String ReadAsset(String file_name){
 		try{
