@@ -232,7 +232,7 @@ public class Functions {
 		}catch (Exception e){Functions.PrintError(e); dialog = null; }
 		return dialog;
 	}//end method
-	public static Dialog ShowDialog(Activity activity, String _title, String _message, boolean _cancelable, int color_id){
+	public static Dialog ShowDialog(Activity activity, String _title, String _message, boolean _cancelable, int icon_id){
 		Dialog dialog = null;
 		try{
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
@@ -242,8 +242,8 @@ public class Functions {
 			TextView dialog_title = dialog_view.findViewById(R.id.dialog_title);
 			WebView dialog_text = dialog_view.findViewById(R.id.dialog_text);
 			Button dialog_dismiss = dialog_view.findViewById(R.id.dialog_dismiss);
-			if (color_id != 0) dialog_icon.setImageResource(color_id);
-			dialog_icon.setVisibility( (color_id != 0) ? View.VISIBLE : View.GONE );
+			if (icon_id != 0) dialog_icon.setImageResource(icon_id);
+			dialog_icon.setVisibility( (icon_id != 0) ? View.VISIBLE : View.GONE );
 			dialog_title.setText(_title);
 			dialog_text.setWebViewClient(new WebViewClient(){
 				// Links in the message open in an external viewer rather than inside the WebView.
@@ -271,8 +271,8 @@ public class Functions {
 	public static String ReadAsset(String file_name){
 		try{
 			StringBuilder buf=new StringBuilder();
-			InputStream json=ApplicationClass.context.getAssets().open(file_name);
-			BufferedReader in= new BufferedReader(new InputStreamReader(json, "UTF-8"));
+			InputStream stream=ApplicationClass.context.getAssets().open(file_name);
+			BufferedReader in= new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 			String str;
 			// readLine drops line terminators, so lines are joined with no separator. Any error
 			// returns an empty string.
